@@ -241,7 +241,7 @@ public final class Ui {
     /** Dark contrast shadow drawn before label text; no-op when the style disables it. */
     private static void shadow(SpriteBatch batch, BitmapFont font, String s, float x, float y) {
         if (st().shadow) {
-            batch.setColor(0f, 0f, 0f, 0.45f);
+            font.setColor(0f, 0f, 0f, 0.45f);
             // The shadow is offset 1 px right and down. Callers set the real text color
             // afterwards.
             font.draw(batch, s, x + 1f, y - 1f);
@@ -257,9 +257,8 @@ public final class Ui {
         }
         HotbarConfig.Style st = st();
         shadow(batch, font, s, x, y);
-        // Leaves the batch tinted. Call resetColor before drawing sprites that need their own
-        // colors.
-        batch.setColor(st.text[0], st.text[1], st.text[2], 1f);
+        // Leaves the font tinted; every text call sets its own colour first.
+        font.setColor(st.text[0], st.text[1], st.text[2], 1f);
         font.draw(batch, s, x, y);
     }
 
@@ -271,7 +270,7 @@ public final class Ui {
         }
         HotbarConfig.Style st = st();
         shadow(batch, font, s, x, y);
-        batch.setColor(st.textDim[0], st.textDim[1], st.textDim[2], 1f);
+        font.setColor(st.textDim[0], st.textDim[1], st.textDim[2], 1f);
         font.draw(batch, s, x, y);
     }
 
@@ -280,14 +279,14 @@ public final class Ui {
         HotbarConfig.Style st = st();
         shadow(batch, font, s, x, y);
         // textWarn ignores darkSurface and always uses the warn color.
-        batch.setColor(st.warn[0], st.warn[1], st.warn[2], 1f);
+        font.setColor(st.warn[0], st.warn[1], st.warn[2], 1f);
         font.draw(batch, s, x, y);
     }
 
     /** HUD text: white at alpha {@code a} (+ drop shadow). */
     public static void textHud(SpriteBatch batch, BitmapFont font, String s, float x, float y, float a) {
         shadow(batch, font, s, x, y);
-        batch.setColor(1f, 1f, 1f, a);
+        font.setColor(1f, 1f, 1f, a);
         font.draw(batch, s, x, y);
     }
 

@@ -1,5 +1,7 @@
 package hotbar;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -10,6 +12,7 @@ import org.mockito.InOrder;
 import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.Mockito.*;
 
 class UiTest {
@@ -17,6 +20,8 @@ class UiTest {
     @TempDir Path dir;
     private HotbarConfig.Style style;
     private final ShapeRenderer sr = mock(ShapeRenderer.class);
+    private final SpriteBatch batch = mock(SpriteBatch.class);
+    private final BitmapFont font = mock(BitmapFont.class);
 
     @BeforeEach
     void defaults() {
@@ -27,6 +32,7 @@ class UiTest {
     void reset() {
         System.clearProperty(HotbarConfigTest.PROP);
         Ui.setScale(1f);
+        Ui.darkSurface(false);
     }
 
     @Test
@@ -58,5 +64,33 @@ class UiTest {
         Ui.setScale(2f);
         assertEquals(40f, Ui.s(20f));
         assertEquals(36f, Ui.slotSize());
+    }
+
+    @Test
+    void textDrawsAShadowThenTheStyleColourOnTheFont() {
+        Ui.text(batch, font, "a", 5f, 9f);
+        InOrder o = inOrder(font);
+        o.verify(font).setColor(0f, 0f, 0f, 0.45f);
+        o.verify(font).draw(batch, "a", 6f, 8f);
+        o.verify(font).setColor(style.text[0], style.text[1], style.text[2], 1f);
+        o.verify(font).draw(batch, "a", 5f, 9f);
+        verifyNoInteractions(batch);
+
+        clearInvocations(font);
+        style.shadow = false;
+        Ui.text(batch, font, "a", 5f, 9f);
+        verify(font).draw(batch, "a", 5f, 9f);
+        verify(font, times(1)).draw(any(), any(CharSequence.class), anyFloat(), anyFloat());
+    }
+
+    @Test
+    void darkSurfaceDrawsWhiteButWarnKeepsItsColour() {
+        Ui.darkSurface(true);
+        Ui.text(batch, font, "a", 0f, 0f);
+        verify(font).setColor(1f, 1f, 1f, 1f);
+        Ui.textDim(batch, font, "a", 0f, 0f);
+        verify(font).setColor(1f, 1f, 1f, 0.85f);
+        Ui.textWarn(batch, font, "a", 0f, 0f);
+        verify(font).setColor(style.warn[0], style.warn[1], style.warn[2], 1f);
     }
 }
