@@ -80,7 +80,7 @@ public final class Items {
 
     /** Ordered crafting-recipe ids (from config). */
     public static String[] recipeIds() {
-        java.util.List<HotbarConfig.Recipe> rs = HotbarConfig.get().recipes();
+        List<HotbarConfig.Recipe> rs = HotbarConfig.get().recipes();
         String[] ids = new String[rs.size()];
         // Ids keep the recipe order from the config.
         for (int i = 0; i < rs.size(); i++) ids[i] = rs.get(i).id;
